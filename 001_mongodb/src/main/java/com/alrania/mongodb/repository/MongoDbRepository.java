@@ -9,11 +9,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.data.mongodb.repository.MongoRepository;
+import org.springframework.data.repository.NoRepositoryBean;
 
 /**
  * Adds map-driven query and update methods to the standard MongoRepository for entity type T keyed
  * by ID.
  */
+@NoRepositoryBean
 public interface MongoDbRepository<T, ID extends Serializable> extends MongoRepository<T, ID> {
 
    void update(ID id, Map<String, Object> params);

@@ -1,0 +1,4 @@
+package com.alrania.mongodb.repository;
+
+public interface DeviceRepository extends MongoDbRepository<Device, String> {
+}
