@@ -37,15 +37,15 @@ class MongoDbRepositoryImplTest {
     DeviceRepository repository;
     @Autowired
     MongoTemplate mongoTemplate;
-    Device a, b, c, d;
+    Device a, b;
 
     @BeforeEach
     void saveDevices() {
         repository.deleteAll();
         a = repository.save(new Device("a", "on", 1));
         b = repository.save(new Device("b", "on", 2));
-        c = repository.save(new Device("c", "off", 1));
-        d = repository.save(new Device("d", "on", 1));
+        repository.save(new Device("c", "off", 1));
+        repository.save(new Device("d", "on", 1));
     }
 
     private Device stored(Device device) {
